@@ -1,5 +1,7 @@
 package com.database;
 
+import com.j256.ormlite.field.DatabaseField;
+
 import java.io.Serializable;
 
 /**
@@ -11,6 +13,7 @@ public class Category implements Serializable {
 	 * Fixed id keeps serialized objects readable across class changes.
 	 */
 	private static final long serialVersionUID = -1519996309667866534L;
+	@DatabaseField(id = true)
 	private Long categoryId;
 	private String name;
 	private int id;

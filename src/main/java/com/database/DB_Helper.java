@@ -97,12 +97,12 @@ public class DB_Helper extends OrmLiteSqliteOpenHelper {
     
  	
  	/**
- 	 * True only if the database file already exists at the fixed path for this package.
+ 	 * True only if the database file already exists where copyDatabase writes it.
  	 */
  	private static boolean checkdatabase() {
     	boolean checkdb = false;
     	try {
-    		String myPath = "/data/data/" + ctx.getPackageName() + "/databases/mellabex.db";
+    		String myPath = ctx.getDatabasePath(DATABASE_NAME).getPath();
     	    File dbfile = new File(myPath);
     	    checkdb = dbfile.exists();
     	} catch(SQLiteException e) {	    		
@@ -152,7 +152,7 @@ public class DB_Helper extends OrmLiteSqliteOpenHelper {
 
 	 public static void opendatabase() throws SQLException
 	    {
-	        String myPath = "/data/data/" + ctx.getPackageName() + "/databases/mellabex.db";
+	        String myPath = ctx.getDatabasePath(DATABASE_NAME).getPath();
 	        SQLiteDatabase.openDatabase(myPath, null,SQLiteDatabase.OPEN_READWRITE);
 	        Log.d("DB", "***getPackageName:-"+ctx.getPackageName());
 	    }

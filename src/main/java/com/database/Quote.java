@@ -23,15 +23,15 @@ public class Quote implements Serializable{
 	@DatabaseField
 	private Long quoteId;
 
-	@DatabaseField
+	@DatabaseField(columnName = "favorite")
 	private int favorite_id;
 
-	@DatabaseField
+	@DatabaseField(columnName = "selected_id")
 	private int selected;
 	
 	// Stores only the category's id in category_id; other Category fields stay unset on load
 	// unless fetched.
-	@DatabaseField(columnName = "category_id")
+	@DatabaseField(columnName = "category_id", foreign = true)
 	private Category category;
 
 

@@ -56,7 +56,7 @@ public class CustomTextView extends TextView implements View.OnTouchListener, Ge
 	GestureDetector gestureDetector;
 	InputMethodManager imm;
 	/**
-	 * Never assigned here, so both stay 0 and the right-hand drag limit is 0 unless set elsewhere.
+	 * The screen's size, set in setup; scrWidth is the right-hand drag limit.
 	 */
 	int scrWidth, scrHeight;
 	Button btnDone;
@@ -94,6 +94,8 @@ public class CustomTextView extends TextView implements View.OnTouchListener, Ge
 		gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener());
 		gestureDetector.setOnDoubleTapListener(this);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		scrWidth = getResources().getDisplayMetrics().widthPixels;
+		scrHeight = getResources().getDisplayMetrics().heightPixels;
 	}
 
 	@Override

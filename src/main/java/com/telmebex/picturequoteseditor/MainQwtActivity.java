@@ -1081,8 +1081,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 	{
 
 		// These case labels are the literal values of the FROM_* fields. Any SELECTED value
-		// without a case, such as FROM_VIGNETTE (444), leaves ImageUtill.tempbitmap as it was
-		// before the call.
+		// without a case leaves ImageUtill.tempbitmap as it was before the call.
 		switch (SELECTED) {
 			case 111:
 				ImageUtill.tempbitmap = lightenEffecto.doBrightness(progress);
@@ -1102,6 +1101,12 @@ public class MainQwtActivity extends AppCompatActivity implements
 				// and the maximum gives 2.0.
 				float sat = progress / 256f;
 				ImageUtill.tempbitmap = lightenEffecto.setSaturation(sat);
+
+				break;
+
+			case 444:
+
+				ImageUtill.tempbitmap = lightenEffecto.doVignette(progress);
 
 				break;
 
@@ -2608,7 +2613,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			if (ImageUtill.height < 1000) {
 				hMinus = hMinus - 15;
 			}
-			for (int i = 0; i < 17; i++) {
+			for (int i = 0; i < 4; i++) {
 				final int pos = i;
 
 				Bitmap Bhim = null;

@@ -332,9 +332,9 @@ public class QwotesSubCategoryActivity extends Activity implements OnClickListen
  			Log.d("text", "adp # selected id:- 0");
  			holder.textItem.setTextColor(Color.parseColor("#000000"));
  		}
- 		// The checked state is set before the new change listener is attached, so the listener
- 		// left on a reused row from an earlier position may fire here and write that position's
- 		// quote.
+ 		// The listener left on a reused row from an earlier position is removed before the
+ 		// checked state is set, so it cannot write that position's quote.
+ 		holder.toggleFav.setOnCheckedChangeListener(null);
  		if(item.getFavorite_id()==1){
  			holder.toggleFav.setChecked(true);
  		}

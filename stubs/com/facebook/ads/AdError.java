@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network SDK's AdError, which no registry here serves.
+ */
+public class AdError {
+}
