@@ -1,13 +1,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.LinearLayout;
 
 /**
  * Stand-in for the Audience Network SDK's banner view, which no registry here serves: an empty
- * view whose loadAd() requests nothing, so no banner ever shows.
+ * layout, taking no room, whose loadAd() requests nothing, so no banner ever shows.
  */
-public class AdView extends View {
+public class AdView extends LinearLayout {
 
 	public AdView(Context context, String placementId, AdSize adSize) {
 		super(context);
