@@ -3,7 +3,6 @@ package com.telmebex.picturequoteseditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +18,11 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
 
 import com.mellabex.utils.AndroidUtils;
 import com.mellabex.utils.BitmapUtils;
@@ -174,7 +174,7 @@ public class EditorJobsTest extends JobTest {
 	}
 
 	private static Bitmap thumb(MainQwtActivity a, int pos) {
-		return shown((android.widget.ImageView) ((android.view.ViewGroup) a.ll_filter_hv.getChildAt(pos)).getChildAt(0));
+		return shown((ImageView) ((ViewGroup) a.ll_filter_hv.getChildAt(pos)).getChildAt(0));
 	}
 
 	/** Opens an adjustment, releases its bar at progress and waits for the preview. */

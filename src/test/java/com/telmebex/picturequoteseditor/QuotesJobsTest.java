@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class QuotesJobsTest extends JobTest {
@@ -78,7 +79,7 @@ public class QuotesJobsTest extends JobTest {
 		QwotesSubCategoryActivity q = openCategory(a, 0);
 		assertEquals(1, q.getIntent().getIntExtra("Category_pos", 0));
 		assertEquals("Faith", ((TextView) q.findViewById(R.id.txt_catname)).getText().toString());
-		assertEquals(java.util.Arrays.asList(q.FaithArr), listed(q));
+		assertEquals(Arrays.asList(q.FaithArr), listed(q));
 	}
 
 	// Job 3: tapping a row marks it selected, closes the list and sets the editor's quote.
@@ -114,7 +115,7 @@ public class QuotesJobsTest extends JobTest {
 		opened.clear();
 
 		QwotesSubCategoryActivity favourites = openCategory(a, 8);
-		assertEquals(java.util.Collections.singletonList(quote), listed(favourites));
+		assertEquals(Collections.singletonList(quote), listed(favourites));
 
 		QwotesSubCategoryActivity again = openCategory(a, 5);
 		assertTrue(star(again, 2).isChecked());
