@@ -294,7 +294,7 @@ public class EditorJobsTest extends JobTest {
 		assertEquals("A new quote", t.getText().toString());
 	}
 
-	private static void doubleTap(View v) throws InterruptedException {
+	private static void doubleTap(View v) {
 		touch(v, MotionEvent.ACTION_DOWN, 100, 100);
 		touch(v, MotionEvent.ACTION_UP, 100, 100);
 		SystemClock.sleep(100);
