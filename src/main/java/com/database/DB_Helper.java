@@ -153,7 +153,7 @@ public class DB_Helper extends OrmLiteSqliteOpenHelper {
 	 public static void opendatabase() throws SQLException
 	    {
 	        String myPath = ctx.getDatabasePath(DATABASE_NAME).getPath();
-	        SQLiteDatabase.openDatabase(myPath, null,SQLiteDatabase.OPEN_READWRITE);
+	        SQLiteDatabase.openDatabase(myPath, null,SQLiteDatabase.OPEN_READWRITE).close();
 	        Log.d("DB", "***getPackageName:-"+ctx.getPackageName());
 	    }
 
@@ -180,9 +180,9 @@ public class DB_Helper extends OrmLiteSqliteOpenHelper {
 	            File sd = Environment.getExternalStorageDirectory();
 	            File data = Environment.getDataDirectory();
 	            if (sd.canWrite()) {
-	                String currentDBPath = "/data/data/com.example.mellabex/databases/mellabex.db";
+	                String currentDBPath = databaseFile.getPath();
 	                String backupDBPath = DATABASE_NAME;
-	                File currentDB = new File(data, currentDBPath);
+	                File currentDB = new File(currentDBPath);
 	                File backupDB = new File(sd, backupDBPath);
 	                if (currentDB.exists()) {
 	                    @SuppressWarnings("resource")

@@ -44,7 +44,7 @@ public class ImageViewActivity extends Activity {
 		initBannerAd();
 		findById();
 		// The path comes from the "path" extra; when it is absent nothing is decoded and the
-		// delete and share buttons still read the null path.
+		// delete and both share buttons do nothing.
 		imagePath = getIntent().getStringExtra("path");
 		if (imagePath != null) {
 			imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
@@ -96,6 +96,9 @@ public class ImageViewActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 
+			if (imagePath == null) {
+				return;
+			}
 			File fileimg = new File(imagePath);
 			if (fileimg.exists()) {
 				// The file is only deleted when it exists; the media scan below then runs either
@@ -120,6 +123,9 @@ public class ImageViewActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			
+			if (imagePath == null) {
+				return;
+			}
 			// A launch intent is null when Instagram is not installed, which sends the user to the
 			// store page instead.
 			Intent intent = getPackageManager().getLaunchIntentForPackage("com.instagram.android");
@@ -130,8 +136,11 @@ public class ImageViewActivity extends Activity {
 			try {
 				// The image is first copied into MediaStore so Instagram receives a content URI;
 				// if insertImage fails the stream extra is skipped and the send still starts.
-				shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-						imagePath, "I am Happy", "Share happy !")));
+				String url = MediaStore.Images.Media.insertImage(getContentResolver(),
+						imagePath, "I am Happy", "Share happy !");
+				if (url != null) {
+					shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -157,6 +166,9 @@ public class ImageViewActivity extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public void onClick(View v) {
+			if (imagePath == null) {
+				return;
+			}
 			Intent sharing = new Intent(Intent.ACTION_SEND);
 			sharing.putExtra(Intent.EXTRA_SUBJECT, "No Image Crop");
 			sharing.setType("image/*");
@@ -168,6 +180,12 @@ public class ImageViewActivity extends Activity {
 			startActivity(Intent.createChooser(sharing, "Share Image"));
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onStart() {

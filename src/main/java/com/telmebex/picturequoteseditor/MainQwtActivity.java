@@ -218,10 +218,10 @@ public class MainQwtActivity extends AppCompatActivity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		Dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(Dm);
-		// w is filled from the display height and h from the width. Every scaled bitmap and decode
-		// target below uses them in that order.
-		w = Dm.heightPixels;
-		h = Dm.widthPixels;
+		// w is the display width and h its height. Every scaled bitmap and decode target below
+		// uses them in that order.
+		w = Dm.widthPixels;
+		h = Dm.heightPixels;
 
 		thumbSize = getResources().getInteger(R.integer.thumb_size);
 
@@ -724,6 +724,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 				// Commits whatever the filter preview shows. Cancel redraws croppedImage instead.
 				ImageUtill.tempbitmap = getEffectsBitmap();
 				croppedImage = ImageUtill.tempbitmap;
+				BitmapUtils.tempBitmap = croppedImage;
 
 				Toast.makeText(getApplicationContext(), "Apply..", 1000).show();
 				if (Include_Effect_Filter.getVisibility() == View.VISIBLE) {
@@ -1830,6 +1831,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 					copy(from, to);
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 
 				// The cropper works on the copy, not on the gallery original. Its result comes
@@ -1914,10 +1916,12 @@ public class MainQwtActivity extends AppCompatActivity implements
 				}
 
 			} catch (Exception e) {
-
+				// A capture that cannot be read keeps the last committed picture.
+				e.printStackTrace();
+				croppedImage = BitmapUtils.tempBitmap;
 			}
-			// This shared tail runs for camera images that needed no crop. It also runs after the
-			// catch, using whatever croppedImage held at that point.
+			// This shared tail runs for camera images that needed no crop. After the catch it
+			// shows the last committed picture again.
 			croppedImage = croppedImage.copy(Config.ARGB_8888, true);
 			BitmapUtils.tempBitmap = croppedImage;
 			ivPhotoImages.setImageBitmap(croppedImage);
@@ -2737,6 +2741,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			Include_Text_opacity.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (Include_utility.getVisibility() == View.VISIBLE) {
@@ -2746,6 +2751,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			Include_utility.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (Include_font_style.getVisibility() == View.VISIBLE) {
@@ -2755,6 +2761,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			Include_font_style.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (Include_Text_Alignment.getVisibility() == View.VISIBLE) {
@@ -2764,6 +2771,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			Include_Text_Alignment.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (Include_sliderview.getVisibility() == View.VISIBLE) {
@@ -2773,6 +2781,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			Include_sliderview.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (Include_gradient_bg.getVisibility() == View.VISIBLE) {
@@ -2782,6 +2791,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			Include_gradient_bg.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (ll_pop_Effects.getVisibility() == View.VISIBLE) {
@@ -2792,6 +2802,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			ll_pop_Effects.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (ll_pop_TextStyle.getVisibility() == View.VISIBLE) {
@@ -2801,6 +2812,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			ll_pop_TextStyle.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (ll_pop_background.getVisibility() == View.VISIBLE) {
@@ -2810,6 +2822,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			ll_pop_background.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
 		if (Include_wallpaper_bg_sliderview.getVisibility() == View.VISIBLE) {
@@ -2819,10 +2832,11 @@ public class MainQwtActivity extends AppCompatActivity implements
 			Anim.setDuration(200);
 			Include_wallpaper_bg_sliderview.startAnimation(Anim);
 			doubleBackToExitPressedOnce = false;
+			return;
 		}
 
-		// Closing any open panel resets the flag. A press with the flag clear sets it for 2000 ms
-		// and opens Exit. Only a second press inside that window reaches super.
+		// A press that closes a panel resets the flag and ends there. A press with the flag clear
+		// sets it for 2000 ms and opens Exit. Only a second press inside that window reaches super.
 		if (doubleBackToExitPressedOnce) {
 			super.onBackPressed();
 		} else {

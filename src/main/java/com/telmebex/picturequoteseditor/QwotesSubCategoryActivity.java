@@ -364,10 +364,11 @@ public class QwotesSubCategoryActivity extends Activity implements OnClickListen
 				UtilsText.TextUpdate=String.valueOf(item.getQuote());
 
 				// Checked writes favorite 1 and the pressed icon; unchecked writes 0 and the
-				// unpressed icon.
+				// unpressed icon. The item keeps the value for the next bind.
 				if(isChecked){
 
 					UpdateFav(1,UtilsText.TextUpdate);
+					item.setFavorite_id(1);
 					holder.toggleFav.setBackgroundResource(R.drawable.favourite_presed);
 					Log.i("DB", "***Update favorite text set: "+1);
 
@@ -375,6 +376,7 @@ public class QwotesSubCategoryActivity extends Activity implements OnClickListen
 				else{
 					holder.toggleFav.setBackgroundResource(R.drawable.favourite_unpresed);
 					UpdateFav(0,UtilsText.TextUpdate);
+					item.setFavorite_id(0);
 					Log.i("DB", "Update text Deselected : "+0);
 				}
 			}

@@ -3,11 +3,13 @@ package com.telmebex.picturequoteseditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +21,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -48,6 +51,8 @@ public class EditorJobsTest extends JobTest {
 		Bitmap shown = shown(a.ivPhotoImages);
 		assertEquals(wallpaper.getPixel(2, 2), shown.getPixel(2, 2));
 		assertEquals(wallpaper.getPixel(90, 160), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+		assertEquals(a.getResources().getDisplayMetrics().widthPixels, shown.getWidth());
+		assertEquals(a.getResources().getDisplayMetrics().heightPixels, shown.getHeight());
 		assertEquals(UtilsText.TextUpdate, a.text1.getText().toString());
 		assertTrue(UtilsText.TextUpdate.startsWith("Do not dwell in the past"));
 		assertTrue((a.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
@@ -285,9 +290,12 @@ public class EditorJobsTest extends JobTest {
 		touch(t, MotionEvent.ACTION_UP, 100, 100);
 
 		doubleTap(t);
+		InputMethodManager keyboard = (InputMethodManager) a.getSystemService(Context.INPUT_METHOD_SERVICE);
+		assertTrue(shadowOf(keyboard).isSoftInputVisible());
 		CustomTextView.edText.setText("A new quote");
 		CustomTextView.popupEditText.getContentView().findViewById(R.id.btndone).performClick();
 		assertEquals("A new quote", t.getText().toString());
+		assertFalse(shadowOf(keyboard).isSoftInputVisible());
 		doubleTap(t);
 		CustomTextView.edText.setText("");
 		CustomTextView.popupEditText.getContentView().findViewById(R.id.btndone).performClick();
@@ -322,7 +330,7 @@ public class EditorJobsTest extends JobTest {
 		assertTrue(yes.isFinishing());
 	}
 
-	// Job 21's rule: back with a panel open closes the panel, then opens Exit.
+	// Job 21's rule: back with a panel open only closes the panel; the next back opens Exit.
 	@Test
 	public void backClosesOpenPanelFirst() {
 		MainQwtActivity a = startEditor();
@@ -330,6 +338,8 @@ public class EditorJobsTest extends JobTest {
 		assertEquals(View.VISIBLE, a.ll_pop_Effects.getVisibility());
 		a.onBackPressed();
 		assertEquals(View.GONE, a.ll_pop_Effects.getVisibility());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		a.onBackPressed();
 		assertEquals(Exit.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(a.isFinishing());
 	}

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class PictureJobsTest extends JobTest {
 
@@ -142,7 +143,7 @@ public class PictureJobsTest extends JobTest {
 		assertEquals(Color.RED, shown.getPixel(50, 50));
 	}
 
-	/** Takes a picture with the camera into the file the editor names. */
+	/** Takes a picture with the camera into the file the editor names; width 0 writes no picture. */
 	private static IntentForResult capture(MainQwtActivity a, int width, int height) throws Exception {
 		click(a, R.id.ib_Background);
 		click(a, R.id.ib_ll_pop_camera);
@@ -150,18 +151,26 @@ public class PictureJobsTest extends JobTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
 		Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("temp_photo.jpg", output.getLastPathSegment());
-		writePicture(new File(output.getPath()), width, height, Color.MAGENTA);
+		if (width > 0) {
+			writePicture(new File(output.getPath()), width, height, Color.MAGENTA);
+		} else {
+			Files.write(new File(output.getPath()).toPath(), "no picture".getBytes());
+		}
 		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
 		idle();
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	// Job 6: a portrait capture is shown; a wide one goes through the cropper.
+	// Job 6: a portrait capture is shown, an unreadable one keeps it; a wide one goes through the
+	// cropper.
 	@Test
 	public void cameraShowsPortraitAndCropsWide() throws Exception {
 		MainQwtActivity a = startEditor();
 		assertEquals(null, capture(a, 100, 200));
 		assertEquals(Color.MAGENTA, shown(a.ivPhotoImages).getPixel(10, 10));
+		assertEquals(null, capture(a, 0, 0));
+		assertEquals(Color.MAGENTA, shown(a.ivPhotoImages).getPixel(10, 10));
+		assertEquals(Color.MAGENTA, a.croppedImage.getPixel(10, 10));
 
 		IntentForResult request = capture(a, 200, 100);
 		assertEquals(CropImage.class.getName(), request.intent.getComponent().getClassName());

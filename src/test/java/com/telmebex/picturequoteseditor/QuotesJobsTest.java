@@ -124,7 +124,7 @@ public class QuotesJobsTest extends JobTest {
 		assertEquals(0, openCategory(a, 8)._qwoteAdapter.getCount());
 	}
 
-	// Job 4's rule: a row recycled for another quote writes no favourite.
+	// Job 4's rule: a row recycled for another quote writes no favourite, and keeps the mark.
 	@Test
 	public void recycledRowWritesNoFavourite() throws Exception {
 		MainQwtActivity a = startEditor();
@@ -139,6 +139,9 @@ public class QuotesJobsTest extends JobTest {
 		life._qwoteAdapter.getView(12, row, list);
 		assertEquals(1, stored(first).getFavorite_id());
 		assertEquals(0, stored(listed(life).get(12)).getFavorite_id());
+		// Scrolling back shows the first quote still marked.
+		life._qwoteAdapter.getView(0, row, list);
+		assertTrue(((ToggleButton) row.findViewById(R.id.toggle_txt)).isChecked());
 	}
 
 	// Job 23: the first helper copies the bundled database; a later helper keeps that file.

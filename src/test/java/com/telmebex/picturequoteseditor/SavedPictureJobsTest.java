@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
@@ -88,6 +89,33 @@ public class SavedPictureJobsTest extends JobTest {
 		click(s, R.id.btnShareInInsta);
 		assertEquals("market://details?id=com.instagram.android", shadowOf(s).getNextStartedActivity().getDataString());
 		assertNotNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	// Job 19: with Instagram there, its button sends to it, with no stream when the gallery
+	// takes no copy.
+	@Test
+	public void instagramPresentGetsTheShare() throws Exception {
+		ImageViewActivity s = open(writePicture(new File(Environment.getExternalStorageDirectory(), "saved.png"), 60, 40, Color.CYAN));
+		ResolveInfo instagram = new ResolveInfo();
+		instagram.activityInfo = new ActivityInfo();
+		instagram.activityInfo.packageName = "com.instagram.android";
+		instagram.activityInfo.name = "Main";
+		shadowOf(s.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.instagram.android"), instagram);
+		Robolectric.setupContentProvider(PictureJobsTest.Gallery.class, MediaStore.AUTHORITY);
+		click(s, R.id.btnShareInInsta);
+		Intent send = shadowOf(s).getNextStartedActivity();
+		assertEquals("com.instagram.android", send.getPackage());
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+	}
+
+	// Job 19's rule: opened with no picture, Delete and Share do nothing.
+	@Test
+	public void noPictureDeletesAndSharesNothing() {
+		ImageViewActivity s = Robolectric.buildActivity(ImageViewActivity.class).setup().get();
+		click(s, R.id.btnDelete);
+		click(s, R.id.btnShare);
+		assertEquals(null, shadowOf(s).getNextStartedActivity());
 	}
 
 	// Job 20: Share app sends the recommendation; Rate opens the market link, or the web link
