@@ -1546,9 +1546,8 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 			UtilsText.TextOpaProgsVal = progress;
 
-			// Builds the alpha by putting "0." in front of the progress digits. For example, 5
-			// gives 0.5, 25 gives 0.25 and 50 gives 0.5 again, so the alpha is not proportional to
-			// the progress.
+			// Builds the alpha by putting "0." in front of the progress digit. The bar runs from 0
+			// to 9, so the alpha runs from 0.0 to 0.9 in tenths.
 			float value = 0;
 			String parseable = "0." + progress;
 			value = Float.valueOf(parseable);
