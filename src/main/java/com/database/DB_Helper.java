@@ -178,7 +178,6 @@ public class DB_Helper extends OrmLiteSqliteOpenHelper {
 	        // Best-effort second copy to external storage; any failure is ignored.
 	        try {
 	            File sd = Environment.getExternalStorageDirectory();
-	            File data = Environment.getDataDirectory();
 	            if (sd.canWrite()) {
 	                String currentDBPath = databaseFile.getPath();
 	                String backupDBPath = DATABASE_NAME;

@@ -107,6 +107,7 @@ public class SavedPictureJobsTest extends JobTest {
 		Intent send = shadowOf(s).getNextStartedActivity();
 		assertEquals("com.instagram.android", send.getPackage());
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(null, send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	// Job 19's rule: opened with no picture, Delete and Share do nothing.
