@@ -187,11 +187,11 @@ public class DB_Helper extends OrmLiteSqliteOpenHelper {
 	                    @SuppressWarnings("resource")
 						FileChannel src = new FileInputStream(currentDB).getChannel();
 	                    @SuppressWarnings("resource")
-						FileChannel bst = new FileOutputStream(backupDB)
+						FileChannel dst = new FileOutputStream(backupDB)
 	                            .getChannel();
-	                    bst.transferFrom(src, 0, src.size());
+	                    dst.transferFrom(src, 0, src.size());
 	                    src.close();
-	                    bst.close();
+	                    dst.close();
 	                }
 	            }
 	        } catch (Exception e) {

@@ -170,10 +170,10 @@ public class MainQwtActivity extends AppCompatActivity implements
 	static int rotate;
 	static boolean portrait;
 	BackBgBlur blurBackBG, blurPhoto;
-	private Bitmap blurBhim;
+	private Bitmap blurredImage;
 	int BlurSize = 40;
 	Bitmap mainBit = null;
-	LightenEffect lightenEffecto;
+	LightenEffect lightenEffect;
 	ProgressDialog pd;
 
 	FrameLayout content_frame, flEditor;
@@ -198,7 +198,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 	ActionBarDrawerToggle mDrawerToggle;
 	DrawerLayout mDrawerLayout;
 	ListView mDrawerList;
-	ActionBar actionJaction;
+	ActionBar actionBar;
 	ArrayAdapter<String> mAdapter;
 	ArrayAdapter<Category> mSpinCategoryAdpt;
 	Button Btn_mellabex_toggle, morebtn;
@@ -1085,13 +1085,13 @@ public class MainQwtActivity extends AppCompatActivity implements
 		// without a case leaves ImageUtill.tempbitmap as it was before the call.
 		switch (SELECTED) {
 			case 111:
-				ImageUtill.tempbitmap = lightenEffecto.doBrightness(progress);
+				ImageUtill.tempbitmap = lightenEffect.doBrightness(progress);
 
 				break;
 
 			case 222:
 
-				ImageUtill.tempbitmap = lightenEffecto
+				ImageUtill.tempbitmap = lightenEffect
 						.adjustedContrast(progress);
 
 				break;
@@ -1101,13 +1101,13 @@ public class MainQwtActivity extends AppCompatActivity implements
 				// Maps the 0..512 saturation bar onto 0..2. The default progress of 256 gives 1.0,
 				// and the maximum gives 2.0.
 				float sat = progress / 256f;
-				ImageUtill.tempbitmap = lightenEffecto.setSaturation(sat);
+				ImageUtill.tempbitmap = lightenEffect.setSaturation(sat);
 
 				break;
 
 			case 444:
 
-				ImageUtill.tempbitmap = lightenEffecto.doVignette(progress);
+				ImageUtill.tempbitmap = lightenEffect.doVignette(progress);
 
 				break;
 
@@ -1225,7 +1225,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 					pd.show();
 				}
 
-				Bitmap Bhim;
+				Bitmap filtered;
 
 				@SuppressWarnings("static-access")
 				@Override
@@ -1239,7 +1239,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 					switch (id) {
 						case 0:// none
 							// Case 0 shows the current working image unchanged.
-							Bhim = ImageUtill.tempbitmap;
+							filtered = ImageUtill.tempbitmap;
 							break;
 
 						case 1:// diffuse
@@ -1255,7 +1255,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 							// The full-size diffuse result is built in ARGB_4444 from the pixel
 							// array at the source's own dimensions.
-							Bhim = Bitmap.createBitmap(outPixels,
+							filtered = Bitmap.createBitmap(outPixels,
 									ImageUtill.tempbitmap.getWidth(),
 									ImageUtill.tempbitmap.getHeight(),
 									Bitmap.Config.ARGB_4444);
@@ -1265,21 +1265,21 @@ public class MainQwtActivity extends AppCompatActivity implements
 						case 2:// water ripples
 						{
 							BitmapUtils bu5 = new BitmapUtils();
-							Bhim = bu5.applyWaterRippleEffect(getApplicationContext(), ImageUtill.tempbitmap);
+							filtered = bu5.applyWaterRippleEffect(getApplicationContext(), ImageUtill.tempbitmap);
 
 							break;
 						}
 						case 3:// miniature_flash_effect
 							BitmapUtils bu = new BitmapUtils();
-							Bhim = bu.applyFleaEffect(ImageUtill.tempbitmap);
+							filtered = bu.applyFleaEffect(ImageUtill.tempbitmap);
 							break;
 
 						default:
-							Bhim = null;
+							filtered = null;
 							break;
 					}
 					// Positions with no case return null, which clears the preview.
-					return Bhim;
+					return filtered;
 				}
 
 				@Override
@@ -1311,12 +1311,12 @@ public class MainQwtActivity extends AppCompatActivity implements
 		if (baseDir == null)
 			return Environment.getExternalStorageDirectory();
 
-		File aviaryFolder = new File(baseDir, applicationName);
+		File appFolder = new File(baseDir, applicationName);
 
-		if (aviaryFolder.exists())
-			return aviaryFolder;
-		if (aviaryFolder.mkdirs())
-			return aviaryFolder;
+		if (appFolder.exists())
+			return appFolder;
+		if (appFolder.mkdirs())
+			return appFolder;
 
 		return Environment.getExternalStorageDirectory();
 	}
@@ -1761,7 +1761,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 			// New effect helpers are created on every run, against the image placed in
 			// ImageUtill.tempbitmap just before execute.
-			lightenEffecto = new LightenEffect(MainQwtActivity.this);
+			lightenEffect = new LightenEffect(MainQwtActivity.this);
 			blurPhoto = new BackBgBlur(MainQwtActivity.this);
 
 			Select_utility_options(p);
@@ -1857,9 +1857,9 @@ public class MainQwtActivity extends AppCompatActivity implements
 					croppedImage = croppedImage.copy(Config.ARGB_8888, true);
 					BitmapUtils.tempBitmap = croppedImage;
 					ivPhotoImages.setImageBitmap(croppedImage);
-					blurBhim = blurBackBG.fastblur(croppedImage,
+					blurredImage = blurBackBG.fastblur(croppedImage,
 							BlurSize);
-					BitDrawable = new BitmapDrawable(blurBhim);
+					BitDrawable = new BitmapDrawable(blurredImage);
 
 					text1.setVisibility(View.VISIBLE);
 				} catch (FileNotFoundException e) {
@@ -1924,8 +1924,8 @@ public class MainQwtActivity extends AppCompatActivity implements
 			croppedImage = croppedImage.copy(Config.ARGB_8888, true);
 			BitmapUtils.tempBitmap = croppedImage;
 			ivPhotoImages.setImageBitmap(croppedImage);
-			blurBhim = blurBackBG.fastblur(croppedImage, BlurSize);
-			BitDrawable = new BitmapDrawable(blurBhim);
+			blurredImage = blurBackBG.fastblur(croppedImage, BlurSize);
+			BitDrawable = new BitmapDrawable(blurredImage);
 
 			text1.setVisibility(View.VISIBLE);
 
@@ -1945,8 +1945,8 @@ public class MainQwtActivity extends AppCompatActivity implements
 				croppedImage = croppedImage.copy(Config.ARGB_8888, true);
 				BitmapUtils.tempBitmap = croppedImage;
 				ivPhotoImages.setImageBitmap(croppedImage);
-				blurBhim = blurBackBG.fastblur(croppedImage, BlurSize);
-				BitDrawable = new BitmapDrawable(blurBhim);
+				blurredImage = blurBackBG.fastblur(croppedImage, BlurSize);
+				BitDrawable = new BitmapDrawable(blurredImage);
 
 				text1.setVisibility(View.VISIBLE);
 			}
@@ -2619,10 +2619,10 @@ public class MainQwtActivity extends AppCompatActivity implements
 			for (int i = 0; i < 4; i++) {
 				final int pos = i;
 
-				Bitmap Bhim = null;
+				Bitmap filtered = null;
 				switch (i) {
 					case 0:// none
-						Bhim = bmp;
+						filtered = bmp;
 						break;
 
 					case 1:// diffuse
@@ -2634,7 +2634,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 						// by Filter_seekbar_open_close.
 						int[] outPixels = df.filter(inPixels, 150, 150);
 
-						Bhim = Bitmap.createBitmap(outPixels, 150, 150,
+						filtered = Bitmap.createBitmap(outPixels, 150, 150,
 								Bitmap.Config.ARGB_4444);
 						break;
 					}
@@ -2643,19 +2643,19 @@ public class MainQwtActivity extends AppCompatActivity implements
 						buu.applySunsetEffect(getApplicationContext(), bmp);
 
 						BitmapUtils bu5 = new BitmapUtils();
-						Bhim = bu5.applyWaterRippleEffect(getApplicationContext(), bmp);
+						filtered = bu5.applyWaterRippleEffect(getApplicationContext(), bmp);
 						break;
 					}
 					case 3:// miniature_flash_effect
 						BitmapUtils bu = new BitmapUtils();
-						Bhim = bu.applyFleaEffect(bmp);
+						filtered = bu.applyFleaEffect(bmp);
 						break;
 
 					default:
 						break;
 				}
 
-				final Bitmap b = Bhim;
+				final Bitmap b = filtered;
 
 				runOnUiThread(new Runnable() {
 
