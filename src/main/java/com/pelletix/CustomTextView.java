@@ -144,7 +144,7 @@ public class CustomTextView extends TextView implements View.OnTouchListener, Ge
 	public void setTextFont(String fontPath)
 	{
 		Typeface tf = Typeface.createFromAsset(mContext.getAssets(), fontPath);
-		setTypeface(tf, 0);
+		setTypeface(tf, Typeface.NORMAL);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class CustomTextView extends TextView implements View.OnTouchListener, Ge
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {				
 					InputMethodManager inputMgr = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputMgr.toggleSoftInput(2, InputMethodManager.RESULT_UNCHANGED_SHOWN);
+					inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.RESULT_UNCHANGED_SHOWN);
 					inputMgr.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);				
 				}
 			}	

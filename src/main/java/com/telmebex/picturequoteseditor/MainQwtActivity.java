@@ -156,11 +156,11 @@ public class MainQwtActivity extends AppCompatActivity implements
 	static String[] imageGradientUrls, imageWallPaperUrls, imageFontUrls;
 	File file = null, mGalleryFolder;
 	DisplayMetrics Dm;
-	int FROM_BRIGHTNESS = 111;
-	int FROM_CONTRAST = 222;
-	int FROM_SATURATION = 333;
-	int FROM_VIGNETTE = 444;
-	int FROM_BLUR = 555;
+	final int FROM_BRIGHTNESS = 111;
+	final int FROM_CONTRAST = 222;
+	final int FROM_SATURATION = 333;
+	final int FROM_VIGNETTE = 444;
+	final int FROM_BLUR = 555;
 	int SELECTED;
 	String FOLDER_NAME = "";
 	File mFileTemp;
@@ -1081,22 +1081,21 @@ public class MainQwtActivity extends AppCompatActivity implements
 	public void Select_utility_options(int progress)
 	{
 
-		// These case labels are the literal values of the FROM_* fields. Any SELECTED value
-		// without a case leaves ImageUtill.tempbitmap as it was before the call.
+		// Any SELECTED value without a case leaves ImageUtill.tempbitmap as it was before the call.
 		switch (SELECTED) {
-			case 111:
+			case FROM_BRIGHTNESS:
 				ImageUtill.tempbitmap = lightenEffect.doBrightness(progress);
 
 				break;
 
-			case 222:
+			case FROM_CONTRAST:
 
 				ImageUtill.tempbitmap = lightenEffect
 						.adjustedContrast(progress);
 
 				break;
 
-			case 333:
+			case FROM_SATURATION:
 
 				// Maps the 0..512 saturation bar onto 0..2. The default progress of 256 gives 1.0,
 				// and the maximum gives 2.0.
@@ -1105,13 +1104,13 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 				break;
 
-			case 444:
+			case FROM_VIGNETTE:
 
 				ImageUtill.tempbitmap = lightenEffect.doVignette(progress);
 
 				break;
 
-			case 555:
+			case FROM_BLUR:
 
 				// Adds 1 so that progress 0 still passes a radius of 1 to the blur.
 				ImageUtill.tempbitmap = blurPhoto.fastblur(ImageUtill.tempbitmap, progress + 1);
