@@ -90,7 +90,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Random;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
@@ -283,7 +282,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 		for (int i = 0; i < files.length; i++) {
 			fileGradientNames.add(files[i]);
 
-			files[i] = "assets://" + folder_Gradient + "/" + files[i].toString();
+			files[i] = "assets://" + folder_Gradient + "/" + files[i];
 		}
 		return files;
 	}
@@ -298,7 +297,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 		for (int i = 0; i < files.length; i++) {
 			fileWallPaperNames.add(files[i]);
-			files[i] = "assets://" + folder_WallPaper + "/" + files[i].toString();
+			files[i] = "assets://" + folder_WallPaper + "/" + files[i];
 		}
 		return files;
 	}
@@ -313,7 +312,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 		for (int i = 0; i < files.length; i++) {
 			fontImgNames.add(files[i]);
-			files[i] = "assets://" + folder_FontThumb + "/" + files[i].toString();
+			files[i] = "assets://" + folder_FontThumb + "/" + files[i];
 		}
 		return files;
 	}
@@ -1234,7 +1233,6 @@ public class MainQwtActivity extends AppCompatActivity implements
 						Looper.prepare();
 					}
 
-					Bitmap b = ImageUtill.tempbitmap;
 					switch (id) {
 						case 0:// none
 							// Case 0 shows the current working image unchanged.
@@ -1547,15 +1545,14 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 			// Builds the alpha by putting "0." in front of the progress digit. The bar runs from 0
 			// to 9, so the alpha runs from 0.0 to 0.9 in tenths.
-			float value = 0;
 			String parseable = "0." + progress;
-			value = Float.valueOf(parseable);
+			float value = Float.valueOf(parseable);
 
 			text1.setAlpha(value);
 
 			int max = 1;
-			// Adding 0.1 and truncating leaves progress unchanged. For example, 7 gives "-0.7%".
-			int min = 0 + (int) (progress + 0.1);
+			// For example, progress 7 gives "-0.7%".
+			int min = progress;
 
 			Txt_opa_seek_max.setText("+" + String.valueOf(max) + ".0%");
 			Txt_opa_seek_min.setText("-0." + String.valueOf(min) + "%");
@@ -2121,12 +2118,6 @@ public class MainQwtActivity extends AppCompatActivity implements
 	 * millisecond resolve to the same file.
 	 */
 	public String getOutPutPath() {
-
-		int n = 10000;
-
-		Random generator = new Random();
-
-		n = generator.nextInt(n);
 
 		String fotoname = Environment.getExternalStorageDirectory() + "/"
 				+ applicationName + "/" + "MellabexSnap_"
@@ -3011,7 +3002,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 						saveImage();
 
 						Intent in = new Intent(MainQwtActivity.this,ImageViewActivity.class);
-						in.putExtra("path", path.toString());
+						in.putExtra("path", path);
 						startActivityForResult(in, backFromText);
 						overridePendingTransition(android.R.anim.slide_in_left,	android.R.anim.fade_out);
 						
@@ -3045,7 +3036,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 				saveImage();
 				
 				Intent in = new Intent(MainQwtActivity.this,ImageViewActivity.class);
-				in.putExtra("path", path.toString());
+				in.putExtra("path", path);
 				startActivityForResult(in, backFromText);
 				overridePendingTransition(android.R.anim.slide_in_left,	android.R.anim.fade_out);
 				
