@@ -634,7 +634,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 				Include_gradient_bg.setVisibility(View.GONE);
 				Include_wallpaper_bg_sliderview.setVisibility(View.GONE);
-				Strip_1_open_close();
+				background_strip_open_close();
 				break;
 
 			case R.id.ib_Effects:
@@ -661,7 +661,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 				Include_wallpaper_bg_sliderview.setVisibility(View.GONE);
 				Include_gradient_bg.setVisibility(View.GONE);
-				Strip_3_open_close();
+				effects_strip_open_close();
 				break;
 
 			case R.id.ib_Text_Style:
@@ -686,7 +686,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 				Include_gradient_bg.setVisibility(View.GONE);
 				Include_wallpaper_bg_sliderview.setVisibility(View.GONE);
-				Strip_2_open_close();
+				textStyle_strip_open_close();
 				break;
 
 			case R.id.ib_WallPaper:
@@ -818,7 +818,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 			case R.id.ib_ll_pop_Filter:
 
-				Filter_seekbar_open_close();
+				Filter_strip_open_close();
 
 				break;
 
@@ -1379,7 +1379,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 	// ============ BG Popup color End =========================
 
-	private void Strip_1_open_close() {
+	private void background_strip_open_close() {
 		ll_pop_Effects.setVisibility(View.GONE);
 		ll_pop_TextStyle.setVisibility(View.GONE);
 
@@ -1405,7 +1405,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 	}
 
-	private void Strip_2_open_close() {
+	private void textStyle_strip_open_close() {
 
 		ll_pop_Effects.setVisibility(View.GONE);
 		ll_pop_background.setVisibility(View.GONE);
@@ -1432,7 +1432,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 		}
 	}
 
-	private void Strip_3_open_close() {
+	private void effects_strip_open_close() {
 		ll_pop_TextStyle.setVisibility(View.GONE);
 		ll_pop_background.setVisibility(View.GONE);
 
@@ -1657,7 +1657,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 
 	}
 
-	private void Filter_seekbar_open_close() {
+	private void Filter_strip_open_close() {
 		if (Include_Effect_Filter.getVisibility() == View.GONE) {
 			Include_Effect_Filter.setVisibility(View.VISIBLE);
 			Anim = AnimationUtils
@@ -2621,7 +2621,7 @@ public class MainQwtActivity extends AppCompatActivity implements
 						df.setScale(8f);
 						int[] inPixels = AndroidUtils.bitmapToIntArray(bmp);
 						// These 150x150 dimensions must match the extractThumbnail size passed in
-						// by Filter_seekbar_open_close.
+						// by Filter_strip_open_close.
 						int[] outPixels = df.filter(inPixels, 150, 150);
 
 						filtered = Bitmap.createBitmap(outPixels, 150, 150,
