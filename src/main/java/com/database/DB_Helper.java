@@ -179,9 +179,8 @@ public class DB_Helper extends OrmLiteSqliteOpenHelper {
 	        try {
 	            File sd = Environment.getExternalStorageDirectory();
 	            if (sd.canWrite()) {
-	                String currentDBPath = databaseFile.getPath();
 	                String backupDBPath = DATABASE_NAME;
-	                File currentDB = new File(currentDBPath);
+	                File currentDB = databaseFile;
 	                File backupDB = new File(sd, backupDBPath);
 	                if (currentDB.exists()) {
 	                    @SuppressWarnings("resource")
